@@ -1,0 +1,36 @@
+package com.solvemex.gamesdk.util.log;
+
+import android.util.Log;
+
+public class Logger {
+
+    public void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public void d(String tag, String msg) {
+        if (msg!=null)
+            Log.d(tag, msg);
+    }
+
+    /**
+     * d, w, e and log drop null messages; i passes them through.
+     */
+    public void w(String tag, String msg) {
+        if (msg!=null)
+            Log.w(tag, msg);
+    }
+    
+    public void e(String tag, String msg) {
+        if (msg!=null)
+            Log.e(tag, msg);
+    }
+
+    /**
+     * Writes at error level.
+     */
+    public void log(String tag, String msg) {
+        if (msg!=null)
+            Log.e(tag, msg);
+    }
+}
