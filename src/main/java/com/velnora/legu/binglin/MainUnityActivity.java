@@ -192,9 +192,6 @@ public class MainUnityActivity extends UnityPlayerActivity
 		} else{
 			signmsg+=StringBuilder("logintype", String.valueOf(0));
 		}
-		// logintype is appended a second time here, after the 0/1 value, so Unity receives two
-		// logintype entries.
-		signmsg+=StringBuilder("logintype", user.getLogintime());
 		////调用Unity代码
 		UnityPlayer.UnitySendMessage(callbackObjName, "CallBack_ObtainSignInfos", signmsg);
 	}

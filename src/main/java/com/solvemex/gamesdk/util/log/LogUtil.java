@@ -42,7 +42,7 @@ public class LogUtil {
             logger.w(tag, msg);
         } else {
             int size = 1000;
-            for (int i = 0; i <= msg.length() / size; i++) {
+            for (int i = 0; i * size < msg.length(); i++) {
                 int start = i * size;
                 // Example: 2500 characters give pieces 0-1000, 1000-2000 and 2000-2500, the last
                 // clamped to the length.

@@ -1,0 +1,11 @@
+package com.solvemex.gamesdk.util;
+
+import com.facebook.Session;
+
+public class AcesstonkenUitls {
+	/** The active Facebook session's token, "" when there is none. */
+	public static String getAcesstoken() {
+		Session session = Session.getActiveSession();
+		return session == null || session.getAccessToken() == null ? "" : session.getAccessToken();
+	}
+}
