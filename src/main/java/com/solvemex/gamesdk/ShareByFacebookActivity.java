@@ -13,6 +13,7 @@ import com.facebook.Session;
 import com.facebook.SessionState;
 import com.facebook.model.GraphObject;
 import com.solvemex.gamesdk.entity.FbInvitableUser;
+import com.solvemex.gamesdk.util.Print;
 import com.solvemex.gamesdk.util.RHelper;
 
 import org.json.JSONArray;
@@ -147,6 +148,7 @@ public class ShareByFacebookActivity extends Activity {
 				if (box.isChecked())
 					ids.add((String) box.getTag());
 			}
+			Print.out("invite " + ids);
 			inviteFriends(this, requestCode, ids.toString(), (resultCode, response) -> done(resultCode));
 			return;
 		}
@@ -157,6 +159,7 @@ public class ShareByFacebookActivity extends Activity {
 			Bundle params = new Bundle();
 			params.putString("url", url);
 			new Request(Session.getActiveSession(), "me/photos", params, HttpMethod.POST, response -> {
+				Print.out("me/photos " + response);
 				failed |= response.getGraphObject() == null;
 				if (--pending == 0)
 					done(failed ? RESULT_CANCELED : RESULT_OK);

@@ -117,8 +117,8 @@ public class UnityHost {
 		} else if (name.equals("type")) {
 			((TextView) find(words.get(0))).setText(String.join(" ", words.subList(1, words.size())));
 		} else if (name.equals("back")) {
-			if (!top().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
-				top().onBackPressed();
+			for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP})
+				top().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
 		} else if (name.equals("wait")) {
 			shadowMainLooper().idleFor(Duration.ofSeconds(Long.parseLong(words.get(0))));
 		} else {
