@@ -45,7 +45,7 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
 	final Application app = RuntimeEnvironment.getApplication();
-	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 	final PrintStream console = System.out;
 	long quietMillis = 2000;
