@@ -39,7 +39,6 @@ public class User implements Serializable {
 	public String getSex() { return sex; }
 	public String getLogintime() { return logintime; }
 	public String getChannel() { return channel; }
-	public String getServerid() { return serverid; }
 	public void setServerid(String serverid) { this.serverid = serverid; }
 
 	/** This user is the device's quick (guest) account and has not been bound to a name yet. */

@@ -19,7 +19,7 @@ public abstract class HostCase {
 	public void startGame() throws Exception {
 		Session.setActiveSession(null);
 		host = new UnityHost();
-		host.quietMillis = 500;
+		host.quietMillis = 1000;
 		host.start();
 	}
 
