@@ -13,6 +13,7 @@ import com.solvemex.gamesdk.util.Print;
 import com.solvemex.gamesdk.util.RHelper;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /** The ads of an area, one after another in a small floating image; a tap opens the ad's link. */
 public class FloatAdsManager {
@@ -48,11 +49,10 @@ public class FloatAdsManager {
 
 			@Override
 			public void run() {
-				final String image = ads.optJSONObject(index % ads.length()).optString("image");
-				final String link = ads.optJSONObject(index++ % ads.length()).optString("link");
-				Print.out("float ad " + image);
-				loader.DisplayImage(image, view);
-				view.setOnClickListener(v -> activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link))));
+				final JSONObject ad = ads.optJSONObject(index++ % ads.length());
+				Print.out("float ad " + ad.optString("image"));
+				loader.DisplayImage(ad.optString("image"), view);
+				view.setOnClickListener(v -> activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ad.optString("link")))));
 				view.postDelayed(this, seconds * 1000L);
 			}
 		};
