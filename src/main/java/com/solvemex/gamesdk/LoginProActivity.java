@@ -546,9 +546,13 @@ public class LoginProActivity extends Activity{
 						
 						@Override
 						public void onCompleted(Response response) {
+							if (response.getGraphObject() == null) {
+								handler.sendEmptyMessage(3);
+								return;
+							}
 							final String fbids = response.getGraphObject().getInnerJSONObject().toString();
 							// task stays set after the first request, so later state changes do
-							// not query again unless the dialog's back press clears it.
+							// not query again until a reply or the dialog's back press clears it.
 							if (task == null) {
 								task = Request.newMeRequest(session, 
 										new Request.GraphUserCallback() {
@@ -610,13 +614,14 @@ public class LoginProActivity extends Activity{
 				public void onBackPressed() {
 					super.onBackPressed();
 					// Backing out of the dialog cancels the pending Facebook user request and
-					// re-enables the Facebook and account login buttons.
+					// re-enables the login buttons.
 					if (task != null) {
 						task.cancel(true);
 						if (task.isCancelled()) {
 							isLogining = false;
 							btn_to_fblogin.setEnabled(true);
 							btn_to_login.setEnabled(true);
+							btn_to_quick_login.setEnabled(true);
 							task = null;
 						}
 					}
@@ -713,6 +718,7 @@ public class LoginProActivity extends Activity{
             // Cleared for every reply, including failures, so the Facebook login can be tried
             // again.
             isLogining = false;
+            task = null;
             
             Bundle bundle = msg.getData();
             User user = (User) bundle.getSerializable("user");
@@ -734,6 +740,10 @@ public class LoginProActivity extends Activity{
                 break ;
             case 2:
             	dismissDialod();
+            	if (user == null) {
+            		Toasts.makeText(context, RHelper.getStringResIDByName(context, "p7725_sdk_hint_login_fail"));
+            		break;
+            	}
             	Toasts.makeText(context, user.getMessage());
             	break;
             case 4:

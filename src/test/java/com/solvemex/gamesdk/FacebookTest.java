@@ -27,14 +27,17 @@ public class FacebookTest extends HostCase {
 	}
 
 	@Test
-	public void refusedFacebookLoginToastsAndKeepsTheScreen() throws Exception {
+	public void refusedFacebookLoginToastsKeepsTheScreenAndCanBeTriedAgain() throws Exception {
 		run("LoginPlatform Main");
 		LoginProActivity screen = (LoginProActivity) top();
+		screen.isLogining = true;
+		run("LoginFacebook");
 		Message msg = Message.obtain(screen.handler, 2);
 		msg.getData().putSerializable("user", screen.userManager.parseJSON(screen.userManager.openLogin("", "{}", "{}")));
 		msg.sendToTarget();
 		assertTrue(run("wait 0").contains("toast Facebook帳號無效"));
 		assertTrue(screen == top());
+		assertTrue(message(run("tap chck_clause;tap btn_to_fblogin"), "CallBack_ObtainSignInfos") != null);
 	}
 
 	@Test

@@ -41,12 +41,13 @@ public class LogTest {
 	}
 
 	@Test
-	public void objectsGiveTheirClassAsTagAndNullMessagesAreDroppedButInfo() {
+	public void objectsGiveTheirClassAsTagAndNullMessagesAreDropped() {
 		LogUtil.e(new Object() {}, "a");
 		LogUtil.d(this, "b");
 		LogUtil.e(this, null);
 		LogUtil.i(this, null);
-		assertEquals(List.of(Log.ERROR + ":1", Log.DEBUG + ":1", Log.INFO + ":null"), logs("LogTest"));
+		LogUtil.w(this, null);
+		assertEquals(List.of(Log.ERROR + ":1", Log.DEBUG + ":1"), logs("LogTest"));
 	}
 
 	@Test

@@ -38,7 +38,7 @@ public class LogUtil {
      * entry.
      */
     public static void w(String tag, String msg) {
-        if (msg.length() <= 1000) {
+        if (msg == null || msg.length() <= 1000) {
             logger.w(tag, msg);
         } else {
             int size = 1000;

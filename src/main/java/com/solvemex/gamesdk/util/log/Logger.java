@@ -5,7 +5,8 @@ import android.util.Log;
 public class Logger {
 
     public void i(String tag, String msg) {
-        Log.i(tag, msg);
+        if (msg!=null)
+            Log.i(tag, msg);
     }
 
     public void d(String tag, String msg) {
@@ -14,7 +15,7 @@ public class Logger {
     }
 
     /**
-     * d, w, e and log drop null messages; i passes them through.
+     * i, d, w, e and log drop null messages.
      */
     public void w(String tag, String msg) {
         if (msg!=null)
