@@ -30,6 +30,7 @@ public class FacebookTest extends HostCase {
 	public void refusedFacebookLoginToastsKeepsTheScreenAndCanBeTriedAgain() throws Exception {
 		run("LoginPlatform Main");
 		LoginProActivity screen = (LoginProActivity) top();
+		// A submit is pending, so this login fetches the user and stops; the refusal below answers it.
 		screen.isLogining = true;
 		run("LoginFacebook");
 		Message msg = Message.obtain(screen.handler, 2);
