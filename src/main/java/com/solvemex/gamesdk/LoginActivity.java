@@ -80,7 +80,7 @@ public class LoginActivity extends Activity {
 	/** Opens the account login; success goes to callBack through LoginProActivity.succeed. */
 	public static void login(int requestCode, ITopSDKEventsListener callBack, Activity activity) {
 		LoginProActivity.lastCallBack = callBack;
-		LoginProActivity.resultCode = requestCode;
+		LoginProActivity.lastRequestCode = requestCode;
 		activity.startActivity(new Intent(activity, LoginActivity.class));
 	}
 }

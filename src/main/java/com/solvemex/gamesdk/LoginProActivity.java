@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 public class LoginProActivity extends Activity{
 	private static Context context;
-	static int resultCode  ;
+	static int lastRequestCode  ;
 	static ITopSDKEventsListener lastCallBack ;
 	
 	public static boolean isActivity = false;
@@ -260,7 +260,7 @@ public class LoginProActivity extends Activity{
 					// Hands the same request code and callback to LoginActivity. is7725 then
 					// blocks further taps before this screen goes.
 					finish();
-					LoginActivity.login(resultCode, lastCallBack, (Activity)context);
+					LoginActivity.login(lastRequestCode, lastCallBack, (Activity)context);
 					is7725 = true;
 				}
 			}
@@ -271,7 +271,7 @@ public class LoginProActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				// There is no is7725 or isLogining check here. Only the buttons disabled by
-				// showDialod prevent repeat requests.
+				// showDialog prevent repeat requests.
 				if (!chck_agree_clause.isChecked()) {
 					DialogUtils.showDialog(context, 
 							context.getString(RHelper.getStringResIDByName(context, "p7725_sdk_dlg_agree_clause")),
@@ -331,7 +331,7 @@ public class LoginProActivity extends Activity{
      * 快速登录请求
      */
     private void quickLoginRequest(){
-    	showDialod("加載中...", true);
+    	showDialog("加載中...", true);
     	new Thread(new Runnable() {
 			
 			@Override
@@ -350,7 +350,7 @@ public class LoginProActivity extends Activity{
     private void login(final String username ,final String password){
     	// With a null name or password nothing is sent, and the buttons are re-enabled.
     	if (username != null && password != null) {
-    		showDialod("加載中...", false);
+    		showDialog("加載中...", false);
     		new Thread(new Runnable() {
     			
     			@Override
@@ -361,7 +361,7 @@ public class LoginProActivity extends Activity{
     			}
     		}).start();
 		} else {
-			dismissDialod();
+			dismissDialog();
 		}
     }
     
@@ -540,7 +540,7 @@ public class LoginProActivity extends Activity{
     private void updateView() {
         final Session session = Session.getActiveSession();
         if (session.isOpened()) {
-        	showDialod("加載中...", true);
+        	showDialog("加載中...", true);
             new Request(session, "/me/ids_for_business", null, HttpMethod.GET, 
             		new Request.Callback() {
 						
@@ -573,9 +573,9 @@ public class LoginProActivity extends Activity{
 											// isLogining keeps repeat callbacks from submitting
 											// twice. The handler clears it on any reply.
 											if (!isLogining) {
-												showDialod("正在登入...", false);
+												showDialog("正在登入...", false);
 												isLogining = true;
-												new Thread(new SubmitRunnble(openuid, openidinfo, fbids)).start();	
+												new Thread(new SubmitRunnable(openuid, openidinfo, fbids)).start();	
 											}
 										}
 										
@@ -606,7 +606,7 @@ public class LoginProActivity extends Activity{
 	 * The dialog is built once, so isCancelable counts only on the first call. While it is
 	 * showing, later calls change neither its message nor the buttons.
 	 */
-	void showDialod(String message, boolean isCancelable){
+	void showDialog(String message, boolean isCancelable){
 		if (dialog == null) {
 			dialog = new ProgressDialog(context) {
 
@@ -643,7 +643,7 @@ public class LoginProActivity extends Activity{
 		}
     }
 	
-	void dismissDialod(){
+	void dismissDialog(){
     	if (dialog != null) {
     		if (dialog.isShowing()) {
     			// Exceptions from dismiss are swallowed. The buttons are re-enabled either way.
@@ -694,7 +694,7 @@ public class LoginProActivity extends Activity{
 		// The callback and request code are static, so each call overwrites the ones from the
 		// previous call.
 		lastCallBack = callBack;
-		resultCode = requestCode;
+		lastRequestCode = requestCode;
 
 		activity.startActivityForResult(intent, requestCode);
 	}
@@ -704,7 +704,7 @@ public class LoginProActivity extends Activity{
 	 */
 	public static void succeed(Intent data) {
 		// Requires an earlier call to login; otherwise lastCallBack is null.
-		lastCallBack.onEventDispatch(resultCode, data) ;
+		lastCallBack.onEventDispatch(lastRequestCode, data) ;
 	}
 
 
@@ -725,21 +725,21 @@ public class LoginProActivity extends Activity{
             
             switch(msg.what){
             case 1:
-            	dismissDialod() ;
+            	dismissDialog() ;
             	HeartManager.getHeartManager(context).startHeartbeat();
             	
             	Intent intent = new Intent();
-            	// The name is blanked after loginResult or SubmitRunnble has already remembered it
+            	// The name is blanked after loginResult or SubmitRunnable has already remembered it
             	// with OtherManager.
             	user.setUsername("");
 				intent.putExtra("user",user);
 				if (lastCallBack != null) {
-					lastCallBack.onEventDispatch(resultCode, intent) ;
+					lastCallBack.onEventDispatch(lastRequestCode, intent) ;
 				}
             	finish();
                 break ;
             case 2:
-            	dismissDialod();
+            	dismissDialog();
             	if (user == null) {
             		Toasts.makeText(context, RHelper.getStringResIDByName(context, "p7725_sdk_hint_login_fail"));
             		break;
@@ -752,19 +752,19 @@ public class LoginProActivity extends Activity{
             	login(user.getUsername(), user.getPassword());
             	break;
             case 3:
-            	dismissDialod();
+            	dismissDialog();
             	Toasts.makeText(context, RHelper.getStringResIDByName(context, "p7725_sdk_hint_login_fail"));
             	
             	break;
             }
         }}
     
-    private final class SubmitRunnble implements Runnable{
+    private final class SubmitRunnable implements Runnable{
 		
 		String openuid;
 		String openidinfo;
 		String fbids;
-		public SubmitRunnble(String openuid, String openidinfo, String fbids) {
+		public SubmitRunnable(String openuid, String openidinfo, String fbids) {
 			this.openuid = openuid;
 			this.openidinfo = openidinfo;
 			this.fbids = fbids;
