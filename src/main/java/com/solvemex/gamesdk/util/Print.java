@@ -7,7 +7,7 @@ public class Print
 	/**
 	 * Single switch for all output from this class; when false, both out and log print nothing.
 	 */
-	private static boolean isAcceptPint = true;
+	private static boolean isAcceptPrint = true;
 
 	
 	/**
@@ -15,7 +15,7 @@ public class Print
 	 */
 	public static void out(String content)
 	{
-		if (isAcceptPint)
+		if (isAcceptPrint)
 			System.out.println(content);
 	}
 
@@ -24,7 +24,7 @@ public class Print
 	 */
 	public static void log(int level, String tag, String msg)
 	{
-		if (isAcceptPint)
+		if (isAcceptPrint)
 			switch (level)
 			{
 			case 1:
