@@ -27,8 +27,8 @@ public class LoginActivity extends Activity {
 		context = this;
 		isActivity = true;
 		setContentView(RHelper.getLayoutResIDByName(this, "p7725_sdk_activity_login"));
-		et_username = (EditText) findViewById(RHelper.getIdResIDByName(this, "et_username"));
-		et_password = (EditText) findViewById(RHelper.getIdResIDByName(this, "et_password"));
+		et_username = findViewById(RHelper.getIdResIDByName(this, "et_username"));
+		et_password = findViewById(RHelper.getIdResIDByName(this, "et_password"));
 		et_username.setText(OtherManager.getCurrentUserName(this));
 		findViewById(RHelper.getIdResIDByName(this, "btn_login")).setOnClickListener(v -> login());
 	}

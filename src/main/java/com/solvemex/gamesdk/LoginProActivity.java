@@ -149,7 +149,7 @@ public class LoginProActivity extends Activity{
       		bottom_scale = 416f/Common.H;
       		quick_login_bottom_scale = 220f/Common.H;
       	}
-		btn_to_fblogin = (Button)findViewById(RHelper.getIdResIDByName(context, "btn_to_fblogin"));
+		btn_to_fblogin = findViewById(RHelper.getIdResIDByName(context, "btn_to_fblogin"));
 		btn_to_fblogin.getLayoutParams().height = (int)(dm.heightPixels*h_scale);
 		btn_to_fblogin.getLayoutParams().width = (int)(dm.widthPixels*w_scale);
 		
@@ -162,7 +162,7 @@ public class LoginProActivity extends Activity{
 			params.setMargins(0, 0, 0, (int)(dm.heightPixels *bottom_scale));
     	}
 		
-		btn_to_login = (Button)findViewById(RHelper.getIdResIDByName(context, "btn_to_login"));
+		btn_to_login = findViewById(RHelper.getIdResIDByName(context, "btn_to_login"));
 		if (isEn) {
 			btn_to_login.setBackgroundResource(RHelper.getDrawableResIDByName(context, "p7725_sdk_btn_7725_login_en"));
 		}
@@ -182,7 +182,7 @@ public class LoginProActivity extends Activity{
     	}
 		
 		//快速登录
-		btn_to_quick_login = (Button)findViewById(RHelper.getIdResIDByName(context, "btn_to_quick_login"));
+		btn_to_quick_login = findViewById(RHelper.getIdResIDByName(context, "btn_to_quick_login"));
 		btn_to_quick_login.setBackgroundResource(RHelper.getDrawableResIDByName(context, "p7725_sdk_btn_7725_quick_login"));
 		
 		btn_to_quick_login.getLayoutParams().height = (int)(dm.heightPixels*h_scale);
@@ -198,10 +198,10 @@ public class LoginProActivity extends Activity{
     	}
 		
 		//条款
-		chck_agree_clause = (CheckBox)findViewById(RHelper.getIdResIDByName(context, "chck_clause"));
-		btn_agree_clause = (Button)findViewById(RHelper.getIdResIDByName(context, "btn_agree_clause"));
+		chck_agree_clause = findViewById(RHelper.getIdResIDByName(context, "chck_clause"));
+		btn_agree_clause = findViewById(RHelper.getIdResIDByName(context, "btn_agree_clause"));
 		btn_agree_clause.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-		btn_agree_privacy =(Button)findViewById(RHelper.getIdResIDByName(context, "btn_agree_privacy"));
+		btn_agree_privacy = findViewById(RHelper.getIdResIDByName(context, "btn_agree_privacy"));
 		btn_agree_privacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		
 		if (!isEnable7725Login) {
@@ -220,7 +220,7 @@ public class LoginProActivity extends Activity{
 		// preferences, and is "" when nothing is stored.
 		ImageView temp = new ImageView(context);
 		ImageLoader imageLoader = new ImageLoader(context);
-		SharedPreferences sp = getSharedPreferences("cof", 0);
+		SharedPreferences sp = getSharedPreferences("cof", MODE_PRIVATE);
 		imageLoader.DisplayImage(sp.getString("image", ""), temp);
     }
     
@@ -336,7 +336,7 @@ public class LoginProActivity extends Activity{
 			
 			@Override
 			public void run() {
-				org.json.JSONObject result = userManager.quickLogin();
+				JSONObject result = userManager.quickLogin();
 				loginResult(result);
 			}
 		}).start();
@@ -356,7 +356,7 @@ public class LoginProActivity extends Activity{
     			@Override
     			public void run() {
     				UserManager userManager = new UserManager(context, handler);
-    				org.json.JSONObject result = userManager.login(username, password);
+    				JSONObject result = userManager.login(username, password);
     				loginResult(result);
     			}
     		}).start();
@@ -369,7 +369,7 @@ public class LoginProActivity extends Activity{
      * 登录结果
      * @param result
      */
-    void loginResult(org.json.JSONObject result){
+    void loginResult(JSONObject result){
     	Message msg = new Message();
     	if (result != null) {
     		Bundle bundle = new Bundle();
@@ -773,7 +773,7 @@ public class LoginProActivity extends Activity{
 		@Override
 		public void run() {
 			UserManager userManager = new UserManager(context, handler);
-			org.json.JSONObject result = userManager
+			JSONObject result = userManager
 					.openLogin(openuid, openidinfo, fbids);
 			if (result != null) {
 				Message msg =Message.obtain();

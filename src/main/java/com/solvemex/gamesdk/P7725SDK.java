@@ -32,8 +32,8 @@ public class P7725SDK {
 	public static void showBindingView(final Activity activity, final String serverId) {
 		final Dialog dialog = new Dialog(activity);
 		dialog.setContentView(RHelper.getLayoutResIDByName(activity, "p7725_sdk_dialog_binding"));
-		final EditText name = (EditText) dialog.findViewById(RHelper.getIdResIDByName(activity, "et_bind_username"));
-		final EditText password = (EditText) dialog.findViewById(RHelper.getIdResIDByName(activity, "et_bind_password"));
+		final EditText name = dialog.findViewById(RHelper.getIdResIDByName(activity, "et_bind_username"));
+		final EditText password = dialog.findViewById(RHelper.getIdResIDByName(activity, "et_bind_password"));
 		dialog.findViewById(RHelper.getIdResIDByName(activity, "btn_bind")).setOnClickListener(v -> {
 			final String username = name.getText().toString(), pass = password.getText().toString();
 			new Thread(() -> {

@@ -119,7 +119,7 @@ public class ShareByFacebookActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(RHelper.getLayoutResIDByName(this, "p7725_sdk_activity_share_facebook"));
-		items = (LinearLayout) findViewById(RHelper.getIdResIDByName(this, "ll_share_items"));
+		items = findViewById(RHelper.getIdResIDByName(this, "ll_share_items"));
 		if (shareListener != null) {
 			for (String url : photoUrls) {
 				TextView text = new TextView(this);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.widget.TextView;
 
 import com.solvemex.gamesdk.manager.UserManager;
@@ -73,7 +74,7 @@ public class LoginTest extends HostCase {
 	@Test
 	public void runtimeConfImageIsKeptAndCached() throws Exception {
 		run("LoginPlatform Main");
-		String image = top().getSharedPreferences("cof", 0).getString("image", "");
+		String image = top().getSharedPreferences("cof", Context.MODE_PRIVATE).getString("image", "");
 		assertTrue(image.endsWith("/image.png"));
 		assertTrue(new File(top().getCacheDir(), String.valueOf(image.hashCode())).length() > 0);
 	}

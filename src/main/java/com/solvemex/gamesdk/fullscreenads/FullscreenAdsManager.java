@@ -28,12 +28,12 @@ public class FullscreenAdsManager {
 	}
 
 	public void show(final Activity activity) {
-		final SharedPreferences cof = activity.getSharedPreferences("cof", 0);
+		final SharedPreferences cof = activity.getSharedPreferences("cof", Activity.MODE_PRIVATE);
 		if (cof.getString("image", "").isEmpty())
 			return;
 		final Dialog dialog = new Dialog(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
 		dialog.setContentView(RHelper.getLayoutResIDByName(activity, "p7725_sdk_dialog_fullscreen_ads"));
-		ImageView image = (ImageView) dialog.findViewById(RHelper.getIdResIDByName(activity, "iv_fullscreen_ad"));
+		ImageView image = dialog.findViewById(RHelper.getIdResIDByName(activity, "iv_fullscreen_ad"));
 		new ImageLoader(activity).DisplayImage(cof.getString("image", ""), image);
 		image.setOnClickListener(v -> activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(cof.getString("link", "")))));
 		dialog.findViewById(RHelper.getIdResIDByName(activity, "btn_fullscreen_close")).setOnClickListener(v -> dialog.dismiss());

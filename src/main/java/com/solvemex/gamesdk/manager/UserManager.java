@@ -53,7 +53,7 @@ public class UserManager {
 	public void parseCof(String result) {
 		JSONObject cof = json(result);
 		if (cof != null)
-			context.getSharedPreferences("cof", 0).edit().putString("image", cof.optString("image"))
+			context.getSharedPreferences("cof", Context.MODE_PRIVATE).edit().putString("image", cof.optString("image"))
 					.putString("link", cof.optString("link")).apply();
 	}
 
@@ -99,7 +99,7 @@ public class UserManager {
 	}
 
 	public static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences("p7725", 0);
+		return context.getSharedPreferences("p7725", Context.MODE_PRIVATE);
 	}
 
 	/** The user, server (the kept one when serverid is null), role and token, then more. */
