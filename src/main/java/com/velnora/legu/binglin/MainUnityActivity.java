@@ -177,20 +177,20 @@ public class MainUnityActivity extends UnityPlayerActivity
 	private void CheckMD5Sign(){
 
 		//返回一样的sign 信息
-		String signmsg = StringBuilder("sign", user.getSign());
-		signmsg+=StringBuilder("userid", user.getUserid());
-		signmsg+=StringBuilder("openuid", user.getOpenuid());
-		signmsg+=StringBuilder("nickname", user.getNickname());
-		signmsg+=StringBuilder("sex", user.getSex());
-		signmsg+=StringBuilder("logintime", user.getLogintime());
+		String signmsg = keyValue("sign", user.getSign());
+		signmsg+=keyValue("userid", user.getUserid());
+		signmsg+=keyValue("openuid", user.getOpenuid());
+		signmsg+=keyValue("nickname", user.getNickname());
+		signmsg+=keyValue("sex", user.getSex());
+		signmsg+=keyValue("logintime", user.getLogintime());
 
 		// Facebook-bound and quick-bound users both report logintype 1; any other user reports 0.
 		if(user.getIsFacebookBindStatus(context)){
-			signmsg+=StringBuilder("logintype", String.valueOf(1));
+			signmsg+=keyValue("logintype", String.valueOf(1));
 		}else if(user.getIsQuickBindStatus(context) ) {
-			signmsg+=StringBuilder("logintype", String.valueOf(1));
+			signmsg+=keyValue("logintype", String.valueOf(1));
 		} else{
-			signmsg+=StringBuilder("logintype", String.valueOf(0));
+			signmsg+=keyValue("logintype", String.valueOf(0));
 		}
 		////调用Unity代码
 		UnityPlayer.UnitySendMessage(callbackObjName, "CallBack_ObtainSignInfos", signmsg);
@@ -320,7 +320,6 @@ public class MainUnityActivity extends UnityPlayerActivity
 
 	/**打开游客绑定**/
 	public void OpenTouristBinding(String serverID) {
-		final String string = serverID;
 		// user is read when the runnable runs on the UI thread, not when this method is called,
 		// and it must be non-null then.
 		context.runOnUiThread(new Runnable() {
@@ -329,10 +328,10 @@ public class MainUnityActivity extends UnityPlayerActivity
 				// The binding view opens only for quick-bound or Facebook-bound users; both
 				// branches make the same call.
 				if(user.getIsQuickBindStatus(context)){
-					P7725SDK.showBindingView(context, string);
+					P7725SDK.showBindingView(context, serverID);
 
 				}else if(user.getIsFacebookBindStatus(context)){
-					P7725SDK.showBindingView(context, string);
+					P7725SDK.showBindingView(context, serverID);
 				}
 			}
 		});
@@ -420,10 +419,10 @@ public class MainUnityActivity extends UnityPlayerActivity
 			@Override
 			public void onCompleted(int resultCode, String response) {
 				Log.i(TAG, resultCode + "--" + response);
-				Map<String, Object> mmap = new HashMap<String, Object>();
-				mmap.put("resultCode", resultCode);
-				mmap.put("response", response);
-				UnityPlayer.UnitySendMessage(callbackObjName,"CallBack_InviteFacebookFriend",JSONHelper.toJSON(mmap));
+				Map<String, Object> result = new HashMap<String, Object>();
+				result.put("resultCode", resultCode);
+				result.put("response", response);
+				UnityPlayer.UnitySendMessage(callbackObjName,"CallBack_InviteFacebookFriend",JSONHelper.toJSON(result));
 				
 			}
 		});
@@ -457,8 +456,8 @@ public class MainUnityActivity extends UnityPlayerActivity
 				Log.i(TAG, "responseCode:"+resultCode);
 				String friendsJson=JSONHelper.toJSON(friends);
 				// friends must be non-null here because size() is called on it.
-				Log.d(TAG,friends.size()+"friends json:"+friendsJson.toString());
-				UnityPlayer.UnitySendMessage(callbackObjName,"CallBack_ObtainInvitableFriendInfos",friendsJson.toString());
+				Log.d(TAG,friends.size()+"friends json:"+friendsJson);
+				UnityPlayer.UnitySendMessage(callbackObjName,"CallBack_ObtainInvitableFriendInfos",friendsJson);
 			}
 		});
 	}
@@ -472,8 +471,8 @@ public class MainUnityActivity extends UnityPlayerActivity
 				Log.i(TAG, "responseCode:"+resultCode);
 				String friendsJson=JSONHelper.toJSON(friends);
 				// friends must be non-null here too, since size() is called on it.
-				Log.d(TAG,friends.size()+"friends json:"+friendsJson.toString());
-				UnityPlayer.UnitySendMessage(callbackObjName,"CallBack_ObtainFriendInfos",friendsJson.toString());
+				Log.d(TAG,friends.size()+"friends json:"+friendsJson);
+				UnityPlayer.UnitySendMessage(callbackObjName,"CallBack_ObtainFriendInfos",friendsJson);
 			}
 		});
 	}
@@ -540,8 +539,7 @@ public class MainUnityActivity extends UnityPlayerActivity
 				Set<String> sets = new HashSet<String>();
 				for(int i = 0 ; i < tags.length ; i++)
 				{
-					String sTagItme = tags[i].toString();
-					sets.add(sTagItme);
+					sets.add(tags[i].toString());
 				}
 				JPushInterface.setTags(context, sets, new TagAliasCallback() {
 
@@ -568,11 +566,10 @@ public class MainUnityActivity extends UnityPlayerActivity
 				Set<String> sets = new HashSet<String>();
 				for(int i = 0 ; i < tags.length ; i++)
 				{
-					String sTagItme = tags[i].toString();
-					sets.add(sTagItme);
+					sets.add(tags[i].toString());
 				}
 				// Reached only when alias and tags are both non-null.
-				JPushInterface.setAliasAndTags(context, alias.toString(), sets, new TagAliasCallback() {
+				JPushInterface.setAliasAndTags(context, alias, sets, new TagAliasCallback() {
 
 					@Override
 					public void gotResult(int resultCode, String alias,
@@ -778,11 +775,10 @@ public class MainUnityActivity extends UnityPlayerActivity
 
 //-----------------------通用方法---------------------
 
-	private String StringBuilder(String key,String value)
+	private String keyValue(String key,String value)
 	{
 		// Joins one entry for CheckMD5Sign, e.g. ("sex", "1") gives "sex:1;".
-		String sInfo = key+":"+value+";";
-		return sInfo;
+		return key+":"+value+";";
 	}
 
 }
