@@ -581,12 +581,12 @@ public class MainUnityActivity extends UnityPlayerActivity
 		}
 	}
 
-	private void SetAliasAndTagsCallBack(int resultCode, String Alias,Set<String> tags)
+	private void SetAliasAndTagsCallBack(int resultCode, String alias,Set<String> tags)
 	{
 		Log.i(TAG, "SetAliasAndTagsCallBack"+resultCode);
 		Map<String, Object> cbInfo = new HashMap<String, Object>();
 		cbInfo.put("resultCode", resultCode);
-		cbInfo.put("alias", Alias);
+		cbInfo.put("alias", alias);
 		cbInfo.put("tags", tags);
 		// Unity receives a JSON object with the keys resultCode, alias and tags.
 		UnityPlayer.UnitySendMessage(callbackObjName,"CallBack_SetAliasAndTags",JSONHelper.toJSON(cbInfo));
@@ -615,11 +615,11 @@ public class MainUnityActivity extends UnityPlayerActivity
 	public void SetPushTime(int[] weekdays,int startHour,int endHour)
 	{
 		// Repeated weekdays collapse in the set, so [1,1,3] becomes {1,3}.
-		Set<Integer>weekDays = new HashSet<Integer>();
+		Set<Integer>weekdaySet = new HashSet<Integer>();
 		for(int i = 0 ; i < weekdays.length ; i++)
-			weekDays.add(weekdays[i]);
+			weekdaySet.add(weekdays[i]);
 		// This uses the application context, while the other JPush calls here pass the activity.
-		JPushInterface.setPushTime(getApplicationContext(), weekDays, startHour, endHour);
+		JPushInterface.setPushTime(getApplicationContext(), weekdaySet, startHour, endHour);
 	}
 
 	/**设置每日静默时间**/
