@@ -57,7 +57,7 @@ public class ShareByFacebookActivity extends Activity {
 		open(activity, () -> activity.startActivity(new Intent(activity, ShareByFacebookActivity.class)));
 	}
 
-	public static void showInvateView(final Activity activity, int requestCode, IFacebookInviteResultListener listener) {
+	public static void showInviteView(final Activity activity, int requestCode, IFacebookInviteResultListener listener) {
 		ShareByFacebookActivity.requestCode = requestCode;
 		inviteListener = listener;
 		shareListener = null;

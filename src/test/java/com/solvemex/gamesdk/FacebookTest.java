@@ -8,7 +8,7 @@ import android.os.Message;
 
 import com.facebook.Session;
 import com.solvemex.gamesdk.manager.UserManager;
-import com.solvemex.gamesdk.util.AcesstonkenUitls;
+import com.solvemex.gamesdk.util.AccessTokenUtils;
 import com.velnora.legu.binglin.HostCase;
 
 import org.json.JSONArray;
@@ -44,10 +44,10 @@ public class FacebookTest extends HostCase {
 	@Test
 	public void loginFacebookOpensTheSessionOnlyWithoutAToken() throws Exception {
 		run("LoginFacebook");
-		String token = AcesstonkenUitls.getAcesstoken();
+		String token = AccessTokenUtils.getAccessToken();
 		assertTrue(token.startsWith("token-"));
 		run("LoginFacebook");
-		assertEquals(token, AcesstonkenUitls.getAcesstoken());
+		assertEquals(token, AccessTokenUtils.getAccessToken());
 	}
 
 	@Test
@@ -89,13 +89,13 @@ public class FacebookTest extends HostCase {
 	public void purchaseAndLoginScreenReachAppEvents() throws Exception {
 		assertTrue(run("OnPurchaseSuccess USD 4.99").contains("AppEventsLogger logPurchase 4.99 USD"));
 		String out = run("LoginFacebook;LoginPlatform Main");
-		String token = AcesstonkenUitls.getAcesstoken();
+		String token = AccessTokenUtils.getAccessToken();
 		Bundle state = new Bundle();
 		host.stack.get(1).saveInstanceState(state);
 		out += run("InputKeyCodeBack");
 		assertTrue(out.contains("activateApp 100000000000001") && out.contains("deactivateApp 100000000000001"));
 		Session.setActiveSession(null);
 		Robolectric.buildActivity(LoginProActivity.class).setup(state);
-		assertEquals(token, AcesstonkenUitls.getAcesstoken());
+		assertEquals(token, AccessTokenUtils.getAccessToken());
 	}
 }

@@ -32,7 +32,7 @@ import com.solvemex.gamesdk.floats.FloatManager;
 import com.solvemex.gamesdk.fullscreenads.FullscreenAdsManager;
 import com.solvemex.gamesdk.manager.OtherManager;
 import com.solvemex.gamesdk.manager.UserManager;
-import com.solvemex.gamesdk.util.AcesstonkenUitls;
+import com.solvemex.gamesdk.util.AccessTokenUtils;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -214,10 +214,10 @@ public class MainUnityActivity extends UnityPlayerActivity
 
 //--------------------------------------------快速登录-----------------------------------------------------
 	/**快速登录**/
-	public void QuickLogin(String serverid,String roleid, String roleName, String acesstoken){
-		Log.d(TAG, "快速登录-"+"serverid:"+serverid+";roleid:"+roleid +"rolename:"+roleName+";noticeUrl:"+acesstoken);
+	public void QuickLogin(String serverid,String roleid, String roleName, String accessToken){
+		Log.d(TAG, "快速登录-"+"serverid:"+serverid+";roleid:"+roleid +"rolename:"+roleName+";noticeUrl:"+accessToken);
 		//设置服
-		UserManager.setServer(context, serverid,acesstoken);
+		UserManager.setServer(context, serverid,accessToken);
 		//设置角色名字
 		UserManager.setRole(context, roleid, roleName);
 
@@ -237,7 +237,7 @@ public class MainUnityActivity extends UnityPlayerActivity
 		user.setServerid(serverid);
 		UserManager.setServer(context, serverid);
 	}
-	public void SetServerID(String serverid, String acesstoken) {
+	public void SetServerID(String serverid, String accessToken) {
 		if(serverid == null || serverid.isEmpty()){
 			Toast.makeText(context, "服務器ID不能為空", Toast.LENGTH_LONG).show();
 			return;
@@ -246,7 +246,7 @@ public class MainUnityActivity extends UnityPlayerActivity
 
 		//设置服
 		user.setServerid(serverid);
-		UserManager.setServer(context, serverid,acesstoken);
+		UserManager.setServer(context, serverid,accessToken);
 	}
 
 
@@ -372,7 +372,7 @@ public class MainUnityActivity extends UnityPlayerActivity
 	/** facebook 登录 */
 	public void LoginFacebook(){
 
-		String accessToken = AcesstonkenUitls.getAcesstoken();
+		String accessToken = AccessTokenUtils.getAccessToken();
 		//如果有则已经 登录facebook，则不再进行登录
 		if(accessToken == null || "".equals(accessToken)){
 			Session session = Session.getActiveSession();
@@ -430,7 +430,7 @@ public class MainUnityActivity extends UnityPlayerActivity
 	/** 显示 Facebook 邀请界面 */
 	public void InviteByFacebook(int requestCode)
 	{
-		ShareByFacebookActivity.showInvateView(context, requestCode, new ShareByFacebookActivity.IFacebookInviteResultListener() {
+		ShareByFacebookActivity.showInviteView(context, requestCode, new ShareByFacebookActivity.IFacebookInviteResultListener() {
 			
 			@Override
 			public void onClickListener(int requestCode, int resultCode) {

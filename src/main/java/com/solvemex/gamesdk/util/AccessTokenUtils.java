@@ -2,9 +2,9 @@ package com.solvemex.gamesdk.util;
 
 import com.facebook.Session;
 
-public class AcesstonkenUitls {
+public class AccessTokenUtils {
 	/** The active Facebook session's token, "" when there is none. */
-	public static String getAcesstoken() {
+	public static String getAccessToken() {
 		Session session = Session.getActiveSession();
 		return session == null || session.getAccessToken() == null ? "" : session.getAccessToken();
 	}
