@@ -28,7 +28,7 @@ public class FullscreenAdsManager {
 	}
 
 	public void show(final Activity activity) {
-		final SharedPreferences cof = activity.getSharedPreferences("cof", Activity.MODE_PRIVATE);
+		final SharedPreferences cof = activity.getSharedPreferences("cof", Context.MODE_PRIVATE);
 		if (cof.getString("image", "").isEmpty())
 			return;
 		final Dialog dialog = new Dialog(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
